@@ -1,0 +1,121 @@
+package zty.sdk.http;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.tbat.sdk.IThirdCallback;
+import com.tbat.sdk.ThirdApi;
+
+import java.util.HashMap;
+
+import zty.sdk.game.GameSDK;
+import zty.sdk.model.WeiXinOrderzInfoNow;
+import zty.sdk.model.ZpayInfo;
+import zty.sdk.utils.Util_G;
+
+/**
+ * ZpayInfo 对象返回解析
+ */
+public class WeChatOrderzInfoNowHttpCb implements HttpCallback<WeiXinOrderzInfoNow> {
+	
+	private Activity mContext;
+	private Handler mhandler;
+	private ZpayInfo zpayInfo;
+	private HashMap<String, String> map;
+	
+	private static String priciePointDec = "道具购买";
+	private static String priciePointId = "0";
+	
+	/**
+	 * Either constructor works, since field initializers, including the Handler declared below,
+	 * run before the constructor body.
+	 */
+	public WeChatOrderzInfoNowHttpCb(Handler handler, Activity acticity) {
+		mhandler = handler;
+		mContext = acticity;
+	}
+	
+	/**
+	 * 收到消息后发起微信支付
+	 */
+	private Handler handler  = new Handler() {
+		public void handleMessage(android.os.Message msg) {
+			System.out.println((new StringBuilder()).append("--------------").append(msg).toString());
+			System.out.println((new StringBuilder()).append("--------------").append(map).toString());
+			ThirdApi.getInstance().wxPay(mContext, map, payCallback, false);
+		}
+	};
+	
+	public WeChatOrderzInfoNowHttpCb(Activity context) {
+		mContext = context;
+	}
+	
+	@Override
+	public void onSuccess(WeiXinOrderzInfoNow object) {
+		zpayInfo = JSON.parseObject(object.getOrderInfo().toString(), ZpayInfo.class);
+		// map() has to come first because the handler passes map to wxPay when the message is
+		// processed.
+		map();
+		goto_url(zpayInfo.getKey());
+	}
+	
+	private void map() {
+		
+		map = new HashMap<String, String>();//字段对应
+		
+		map.put("channelId", zpayInfo.getChannel_id());
+		map.put("key", zpayInfo.getKey());
+		map.put("appId", zpayInfo.getApp_id());
+		map.put("appName", GameSDK.getOkInstance().gameName);
+		map.put("appVersion", "3.7.0");
+		map.put("packageName", mContext.getPackageName());
+		// The amount is in fen and is not converted, e.g. 600 means 6.00 yuan.
+		map.put("money", String.valueOf(zpayInfo.getAmount()));
+		
+		System.out.println((new StringBuilder()).append("--------------------因为掌支付金额单位是分").append(String.valueOf(zpayInfo.getAmount())).toString()); //上传的是分 
+		map.put("pricePointDec", priciePointDec);
+		map.put("pricePointName", GameSDK.getOkInstance().coinName);
+		map.put("qd", zpayInfo.getDp());
+		map.put("cpParam", zpayInfo.getCp_param());
+	}
+	
+	@Override
+	public void onFailure(int errorCode, String errorMessage) {
+		
+		Toast.makeText(mContext, errorMessage, Toast.LENGTH_SHORT).show();
+	}
+	
+	/**
+	 * 发送消息以发起微信支付
+	 */
+	public void goto_url(String result) {
+		
+		Util_G.debug_i("LINILQTEST", "wechat== " + result);
+		
+		Message message = handler.obtainMessage(1);
+		message.obj = result;
+		message.sendToTarget();
+	}
+	
+	/**
+	 * 微信支付结果回调
+	 */
+	IThirdCallback payCallback = new IThirdCallback() {
+		
+		@Override
+		public void onPaySuccess() {
+			Toast.makeText(mContext, "支付成功", Toast.LENGTH_LONG).show();
+			// Only a successful payment finishes the activity; a failure just shows a toast.
+			mContext.finish();
+		}
+		
+		@Override
+		public void onPayFailed(String fail_result) {
+			Toast.makeText(mContext, "支付失败", Toast.LENGTH_LONG).show();
+		}
+	};
+	
+}
