@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Message;
 import android.support.annotation.Nullable;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -162,6 +163,14 @@ public class BuoyRealNameFrag extends BaseFragment implements View.OnClickListen
 		lin_smrz.setOnClickListener(this);
 		lin_lb.setOnClickListener(this);
 		lin_xx.setOnClickListener(this);
+	}
+
+	@Override
+	public boolean handleMessage(Message msg) {
+		if (msg.what < 100) {
+			comeFrom = msg.what;
+		}
+		return super.handleMessage(msg);
 	}
 
 	@Override
