@@ -212,6 +212,7 @@ public class MenuJobTest extends SdkTestBase {
 		click("txt_smrz");
 		assertTrue(page() instanceof BuoyRealNameFrag);
 		WebView web = (WebView) view("web_realname");
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://"));
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("muzhiName=" + sdk.account.getUsn() + "&game_id=1001"));
 		back();
 		assertTrue(page() instanceof BuoyChangePsdFrag);

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
@@ -71,7 +72,7 @@ public class NewsJobTest extends SdkTestBase {
 	@Test
 	public void aPickedPictureIsProcessedAndUploadedThroughTheBridge() throws Exception {
 		openNews();
-		assertEquals("http://game.example/htmlsupport/androidH5/online.html", shadowOf(web).getLastLoadedUrl());
+		assertEquals("https://game.example/htmlsupport/androidH5/online.html", shadowOf(web).getLastLoadedUrl());
 		assertEquals(sdk.account.getUsn(), js("getUsername"));
 		assertEquals("1001", js("getGameId"));
 		assertEquals(sdk.account.getUserid(), js("getAccountId"));
@@ -112,12 +113,17 @@ public class NewsJobTest extends SdkTestBase {
 	}
 
 	@Test
-	public void linksToOtherSitesGoToTheSystemAndUsfunLinksToTheMenu() {
+	public void linksToOtherSitesOrWithoutTlsGoToTheSystemAndUsfunLinksToTheMenu() {
 		openNews();
-		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/page"));
-		Intent view = shadowOf(screen).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals("https://other.example/page", view.getDataString());
+		for (String link : new String[] {"https://other.example/page", "http://game.example/htmlsupport/androidH5/more.html"}) {
+			assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+			Intent view = shadowOf(screen).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, view.getAction());
+			assertEquals(link, view.getDataString());
+		}
+		// A link that no installed app opens is dropped, not a crash.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://pay"));
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "usfun://close");
 		idle();
 		assertTrue(page() instanceof BuoyFrag);

@@ -184,8 +184,8 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener,
 			startFragment(buoyFrag);
 		}
 		if (comeFrom == 10) {
-			// This also stops the countdown and clears the request state before leaving.
-			sendOrderNext(Jump);
+			// Stops the countdown and clears the request state (0 jumps nowhere) before leaving.
+			sendOrderNext(0);
 			BuoyFrag buoyFrag = new BuoyFrag();
 			startFragment(buoyFrag);
 		}
@@ -269,9 +269,9 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener,
 			@Override
 			public void onIdentifyCodeSuccess(IdentifyCode obj) {
 				sdk.makeToast("绑定成功");
-				// The binding status and phone are reported before sendOrderNext leaves this
-				// screen.
-				sdk.onBstatusChange("true", phone);
+				// The binding status and the phone the code was sent to are reported before
+				// sendOrderNext leaves this screen.
+				sdk.onBstatusChange("true", icode.getPhone());
 				sendOrderNext(Jump);
 			}
 
@@ -341,7 +341,9 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener,
 					@Override
 					public void onRequestCodeSuccess(IdentifyCode code) {
 						// The first tick comes 1000 ms after success. getcode stays unclickable
-						// until the count reaches 0 or sendOrderNext runs.
+						// until the count reaches 0 or sendOrderNext runs. A tick loop already
+						// running from an earlier request is stopped first.
+						handler.removeMessages(NOTIFY_finish);
 						handler.sendEmptyMessageDelayed(NOTIFY_finish, 1000);
 						getcode.setClickable(false);
 						sdk.makeToast(activity

@@ -1,6 +1,7 @@
 package zty.sdk.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -84,7 +85,7 @@ public class BuoyRealNameFrag extends BaseFragment implements View.OnClickListen
 	@SuppressLint("SetJavaScriptEnabled")
 	private void showData() {
 		
-		web_realname.loadUrl("http://realname.example:8088/sdk/realNameAuthentication/index.do?muzhiName="+sdk.account.getUsn()+"&game_id="+sdk.gameId);
+		web_realname.loadUrl("https://realname.example:8088/sdk/realNameAuthentication/index.do?muzhiName="+sdk.account.getUsn()+"&game_id="+sdk.gameId);
 		web_realname.getSettings().setSupportZoom(true);
 		web_realname.getSettings().setBuiltInZoomControls(true);
 		web_realname.getSettings().setJavaScriptEnabled(true);  //启用js脚本  
@@ -108,7 +109,6 @@ public class BuoyRealNameFrag extends BaseFragment implements View.OnClickListen
 				     BuoyFrag buoyFrag = new BuoyFrag();
 			    	 buoyFrag.handler.sendEmptyMessage(23);		
 			    	 startFragment(buoyFrag);
-				     view.loadUrl(url);
 					return true;
 				}
 				if(url.startsWith("http:") || url.startsWith("https:") ) {
@@ -116,7 +116,11 @@ public class BuoyRealNameFrag extends BaseFragment implements View.OnClickListen
 					return false;
 				}
 				Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				return true;
 			}
 

@@ -1,6 +1,7 @@
 package zty.sdk.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
@@ -71,7 +72,7 @@ public class NewsCenterFrag extends BaseFragment implements
 	private String imageurl = "";
 	private String webId;
 	private ArrayList<HashMap<String,Object>> imageItem;
-	private static final String NEWS_URL = "http://game.example/htmlsupport/androidH5/online.html";
+	private static final String NEWS_URL = "https://game.example/htmlsupport/androidH5/online.html";
 	ProgressBar pb;
 	
 	public NewsCenterFrag() {
@@ -137,14 +138,16 @@ public class NewsCenterFrag extends BaseFragment implements
 					buoyFrag.handler.sendEmptyMessage(23);
 					
 					startFragment(buoyFrag);
-					view.loadUrl(url);
 					return true;
 				}
-				if ((!url.startsWith("http:") && !url.startsWith("https:"))
-						|| !isNewsHost(url)) {
-					// 非 http 链接或其他站点的链接交给系统处理
+				if (!url.startsWith("https:") || !isNewsHost(url)) {
+					// 非 https 链接或其他站点的链接交给系统处理
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 					
 					return true;
 				} else {
@@ -264,6 +267,7 @@ public class NewsCenterFrag extends BaseFragment implements
 				 //光标移动至开头 获取图片路径
 				 cursor.moveToFirst();
 				 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+				 cursor.close();
 				 Intent intent = new Intent(activity,ProcessActivity.class);
 				 intent.putExtra("path", path);
 				 startActivityForResult(intent, GET_DATA);
