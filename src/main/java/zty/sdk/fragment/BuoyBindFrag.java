@@ -362,7 +362,7 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener,
 							String Message) {
 						sdk.makeToast(Message);
 						System.out
-								.println("---------------" + Message + "");
+								.println("---------------" + Message);
 					}
 				}, activity);
 	}

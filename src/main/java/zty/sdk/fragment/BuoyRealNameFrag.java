@@ -104,8 +104,7 @@ public class BuoyRealNameFrag extends BaseFragment implements View.OnClickListen
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			    if (url.contains("usfun://")) {
-				     String uri = url.toString();
-				     System.out.println("--------------"+uri);
+				     System.out.println("--------------"+url);
 				     BuoyFrag buoyFrag = new BuoyFrag();
 			    	 buoyFrag.handler.sendEmptyMessage(23);		
 			    	 startFragment(buoyFrag);

@@ -245,17 +245,11 @@ public class BuoyUpgradeFrag extends BaseFragment implements
 
 
     private void subUpgrade(String newusn, String newpsd) {
-        //old
-        String Oldusn = sdk.account.getUsn();
-        String Oldpsd = sdk.account.getPsd();
-        String Newusn = newusn;
-        String Newpsd = newpsd;
-        String userId = sdk.account.getUserid();
-        sdk.Upgrade(Oldusn, Oldpsd, Newusn, Newpsd, userId, new thirdLoginListener() {
+        sdk.Upgrade(sdk.account.getUsn(), sdk.account.getPsd(), newusn, newpsd, sdk.account.getUserid(), new thirdLoginListener() {
             @Override
             public void thirdLoginSuccess(FBMessage fbMessage) {
 
-                Row row = (Row) JSON.parseObject(fbMessage.getRows().toString(), Row.class);
+                Row row = JSON.parseObject(fbMessage.getRows().toString(), Row.class);
                 if (row == null) {
                     sdk.makeToast(fbMessage.getMsg());
                 } else {
@@ -267,7 +261,6 @@ public class BuoyUpgradeFrag extends BaseFragment implements
                     account.setPsd(row.getUPDATE_LOGIN_PASSWORD());//密码用updatepassword备用
                     account.setPnum(row.getPnum());
                     account.setBstatus(row.getBindstatus());
-                    account.setIsauto(Integer.valueOf(row.getIsAuto()));
                     account.setVip_level(String.valueOf(row.getViplevel()));
                     account.setUpdate_username(row.getUPDATE_LOGIN_ACCOUNT());//修改用户名后的新用户名
                     sdk.saveLoginAccount(account);

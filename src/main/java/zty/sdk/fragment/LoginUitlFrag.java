@@ -203,7 +203,6 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
                 account.setUsn(userInfo.getLoginAccount());
                 account.setPsd(psdStr);
                 account.setPnum(userInfo.getPnum());
-                account.setBstatus(userInfo.getB_status());
                 account.setIsauto(userInfo.getIsAuto());
                 account.setVip_level(Integer.toString(userInfo.getVip_level()));
                 account.setUserid(String.valueOf(userInfo.getUserId()));

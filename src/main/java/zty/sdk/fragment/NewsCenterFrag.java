@@ -132,8 +132,7 @@ public class NewsCenterFrag extends BaseFragment implements
 			@Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.contains("usfun://")) {
-					String jsonData = url.toString();
-					System.out.println("--------------"+jsonData);
+					System.out.println("--------------"+url);
 					BuoyFrag buoyFrag = new BuoyFrag();
 					buoyFrag.handler.sendEmptyMessage(23);
 					
@@ -189,8 +188,7 @@ public class NewsCenterFrag extends BaseFragment implements
 	private final class Contact {
 		@JavascriptInterface
 		public String getUsername() {
-			String username = sdk.account.getUsn();
-			return username;
+			return sdk.account.getUsn();
 		}
 		@JavascriptInterface
 		public void mzBack(){
@@ -200,19 +198,16 @@ public class NewsCenterFrag extends BaseFragment implements
 		
 		@JavascriptInterface
 		public String getGameId() {
-			String gameid =  sdk.gameId;
-			return gameid;
+			return sdk.gameId;
 		}
 
 		@JavascriptInterface
 		public String getAccountId() {
-			String accountId = sdk.account.getUserid();
-			return accountId;
+			return sdk.account.getUserid();
 		}
 		@JavascriptInterface
 		public String getUserIcon() {
-			String userIcon =  "/res/drawable/float_dark.png";
-			return userIcon;
+			return "/res/drawable/float_dark.png";
 		}
 
 		@JavascriptInterface
@@ -334,10 +329,10 @@ public class NewsCenterFrag extends BaseFragment implements
 								if(questionInfo.getRet().equals("true")){
 									sdk.imagePaths.clear();
 									sdk.makeToast("发送成功");
-									web_news.loadUrl("javascript:updateMsg("+1+")");
+									web_news.loadUrl("javascript:updateMsg(1)");
 								}else{
 									sdk.makeToast("图片上传失败");
-									web_news.loadUrl("javascript:updateMsg("+2+")");
+									web_news.loadUrl("javascript:updateMsg(2)");
 								}
 							}
 						});
@@ -348,23 +343,20 @@ public class NewsCenterFrag extends BaseFragment implements
 						@Override
 						public void run() {
 							sdk.makeToast("图片上传失败");
-							web_news.loadUrl("javascript:updateMsg("+2+")");
+							web_news.loadUrl("javascript:updateMsg(2)");
 						}
 					});
 				}
-			};
+			}
 		}.start();
 		
 	}
 
 	private String bitmaptoString(Bitmap bitmap) {
 		// 将Bitmap转换成字符串
-		String string = null;
 		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bStream);
-		byte[] bytes = bStream.toByteArray();
-		string = Base64.encodeToString(bytes, Base64.DEFAULT);
-		return string;
+		return Base64.encodeToString(bStream.toByteArray(), Base64.DEFAULT);
 	}
 
 	private void initView() {

@@ -31,7 +31,7 @@ public class WeChatOrdertjyInfoNowHttpCb implements HttpCallback<WeiXinOrdertjyI
 	 * 收到消息后发起微信支付
 	 */
 	private Handler handler  = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			
 			ThirdApi.getInstance().wxPay(mContext, map, payCallback, false);
 		}
@@ -67,7 +67,7 @@ public class WeChatOrdertjyInfoNowHttpCb implements HttpCallback<WeiXinOrdertjyI
 		// The amount is in fen and is passed on unconverted, e.g. 600 means 6.00 yuan.
 		map.put("money", String.valueOf(zpayInfo.getAmount()));
 		
-		System.out.println((new StringBuilder()).append("-------------------因为拓建源支付金额单位是分").append(String.valueOf(zpayInfo.getAmount())).toString()); //上传的是分 
+		System.out.println("-------------------因为拓建源支付金额单位是分" + zpayInfo.getAmount()); //上传的是分 
 		map.put("pricePointDec", priciePointDec);
 		map.put("pricePointName", GameSDK.getOkInstance().coinName);
 		map.put("qd", zpayInfo.getDp());

@@ -42,9 +42,9 @@ public class WeChatOrderzInfoNowHttpCb implements HttpCallback<WeiXinOrderzInfoN
 	 * 收到消息后发起微信支付
 	 */
 	private Handler handler  = new Handler() {
-		public void handleMessage(android.os.Message msg) {
-			System.out.println((new StringBuilder()).append("--------------").append(msg).toString());
-			System.out.println((new StringBuilder()).append("--------------").append(map).toString());
+		public void handleMessage(Message msg) {
+			System.out.println("--------------" + msg);
+			System.out.println("--------------" + map);
 			ThirdApi.getInstance().wxPay(mContext, map, payCallback, false);
 		}
 	};
@@ -75,7 +75,7 @@ public class WeChatOrderzInfoNowHttpCb implements HttpCallback<WeiXinOrderzInfoN
 		// The amount is in fen and is not converted, e.g. 600 means 6.00 yuan.
 		map.put("money", String.valueOf(zpayInfo.getAmount()));
 		
-		System.out.println((new StringBuilder()).append("--------------------因为掌支付金额单位是分").append(String.valueOf(zpayInfo.getAmount())).toString()); //上传的是分 
+		System.out.println("--------------------因为掌支付金额单位是分" + zpayInfo.getAmount()); //上传的是分 
 		map.put("pricePointDec", priciePointDec);
 		map.put("pricePointName", GameSDK.getOkInstance().coinName);
 		map.put("qd", zpayInfo.getDp());
