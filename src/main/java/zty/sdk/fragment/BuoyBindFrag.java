@@ -168,7 +168,7 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener,
 	}
 
 	/**
-	 * Entry codes other than 0, 7, 8 and 10 leave the back action doing nothing.
+	 * Entry codes other than 0, 7, 8 and NOTIFY_finish leave the back action doing nothing.
 	 */
 	public void goback() {
 		if (comeFrom == 7) {
@@ -183,7 +183,7 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener,
 			BuoyFrag buoyFrag = new BuoyFrag();
 			startFragment(buoyFrag);
 		}
-		if (comeFrom == 10) {
+		if (comeFrom == NOTIFY_finish) {
 			// Stops the countdown and clears the request state (0 jumps nowhere) before leaving.
 			sendOrderNext(0);
 			BuoyFrag buoyFrag = new BuoyFrag();
@@ -371,7 +371,7 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener,
 	public boolean handleMessage(Message msg) {
 		if (msg.what < 100) {
 			// Any what below 100 is taken as the entry code. NOTIFY_finish is also 10, so each
-			// countdown tick sets comeFrom to 10, and goback then takes its comeFrom == 10 branch.
+			// countdown tick sets comeFrom to it, and goback then takes its NOTIFY_finish branch.
 			comeFrom = msg.what;
 		}
 		switch (msg.what) {

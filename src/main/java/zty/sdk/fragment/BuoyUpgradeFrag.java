@@ -1,5 +1,7 @@
 package zty.sdk.fragment;
 
+import android.app.AlertDialog;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
@@ -50,7 +52,7 @@ public class BuoyUpgradeFrag extends BaseFragment implements
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = null;
-        if (getResources().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             view = inflater.inflate(Helper.getLayoutId(activity,
                     "buoy_upgrade"), container, false);
         } else {
@@ -329,11 +331,11 @@ public class BuoyUpgradeFrag extends BaseFragment implements
         }
         if (comeFrom == 9) {
             DialogUtil.DialogCallBack[] callbacks = getCallBacks();
-            DialogUtil.showNormalDialog(activity, getResources().getString(Helper.getResStr(activity, "bind_dialog_notice_str2")), callbacks, 3);
+            DialogUtil.showNormalDialog(activity, getResources().getString(Helper.getResStr(activity, "bind_dialog_notice_str2")), callbacks, AlertDialog.THEME_HOLO_LIGHT);
         }
         if (comeFrom == 0) {
             DialogUtil.DialogCallBack[] callbacks = getCallBacks();
-            DialogUtil.showNormalDialog(activity, getResources().getString(Helper.getResStr(activity, "bind_dialog_notice_str2")), callbacks, 3);
+            DialogUtil.showNormalDialog(activity, getResources().getString(Helper.getResStr(activity, "bind_dialog_notice_str2")), callbacks, AlertDialog.THEME_HOLO_LIGHT);
         }
     }
 
