@@ -64,7 +64,7 @@ public class BuoyAgreementFrag extends BaseFragment implements View.OnClickListe
 			ShowVipUtil.zsvip_level(sdk.account.getVip_level(), activity, img_vip);
 		}
 		 if(sdk.account.getIsauto()==1){
-			 ShowVipUtil.fzsvip_levle(sdk.account.getVip_level(), activity, img_vip);
+			 ShowVipUtil.fzsvip_level(sdk.account.getVip_level(), activity, img_vip);
 		 } 
 	}
 
@@ -171,10 +171,10 @@ public class BuoyAgreementFrag extends BaseFragment implements View.OnClickListe
 				|| i ==Helper.getResId(activity, "img_smrz")
 				|| i ==Helper.getResId(activity, "txt_smrz")){
 			
-			BuoyRealNameFrag buoyFrag=new BuoyRealNameFrag();
+			BuoyRealNameFrag buoyRealNameFrag=new BuoyRealNameFrag();
 			// The message is queued on the new fragment's handler before startFragment is called.
-			buoyFrag.handler.sendEmptyMessage(8);
-			startFragment(buoyFrag);
+			buoyRealNameFrag.handler.sendEmptyMessage(8);
+			startFragment(buoyRealNameFrag);
 		}
 		else if(i==Helper.getResId(activity, "lin_lb") 
 				|| i ==Helper.getResId(activity, "img_lb")

@@ -87,7 +87,7 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener,
 					img_vip);
 		}
 		if (sdk.account.getIsauto() == 1) {
-			ShowVipUtil.fzsvip_levle(sdk.account.getVip_level(), activity,
+			ShowVipUtil.fzsvip_level(sdk.account.getVip_level(), activity,
 					img_vip);
 		}
 	}
@@ -229,7 +229,7 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener,
 						Helper.getResStr(activity, "bind_commit_error_str")));
 			}
 		} else if (tempId == Helper.getResId(activity, "txt_tg")) {
-			Type();
+			openUpgrade();
 		} else if (tempId == Helper.getResId(activity, "lin_smrz")
 				|| tempId == Helper.getResId(activity, "img_smrz")
 				|| tempId == Helper.getResId(activity, "txt_smrz")) {
@@ -256,7 +256,7 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener,
 	/**
 	 * 进入升级界面
 	 */
-	private void Type() {
+	private void openUpgrade() {
 		BuoyUpgradeFrag buoyUpgradeFrag = new BuoyUpgradeFrag();
 		buoyUpgradeFrag.handler.sendEmptyMessage(9);
 		startFragment(buoyUpgradeFrag);
@@ -287,7 +287,7 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener,
 		doneGetCode = false;
 		time = 0;
 		enableGetCodeBt();
-		excuteOrder(num);
+		executeOrder(num);
 		// Removing the pending tick stops the loop, so no later tick overwrites the button text
 		// just restored.
 		handler.removeMessages(NOTIFY_finish);
@@ -297,10 +297,10 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener,
 	 * Only Jump navigates. isauto 1 opens the upgrade screen, isauto 0 opens BuoyFrag, and any
 	 * other value does nothing.
 	 */
-	public void excuteOrder(int upgrade) {
+	public void executeOrder(int upgrade) {
 		if (upgrade == Jump) {
 			if (sdk.account.getIsauto() == 1) {
-				Type();
+				openUpgrade();
 			}
 			if (sdk.account.getIsauto() == 0) {
 				BuoyFrag buoyFrag = new BuoyFrag();

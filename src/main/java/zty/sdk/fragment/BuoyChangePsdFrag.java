@@ -89,7 +89,7 @@ public class BuoyChangePsdFrag extends BaseFragment implements  LoginActivity.LK
 		}
 		/*IMG BY FAUTO*/
 		if (sdk.account.getIsauto()==1) {
-			ShowVipUtil.fzsvip_levle(sdk.account.getVip_level(),activity,img_vip);
+			ShowVipUtil.fzsvip_level(sdk.account.getVip_level(),activity,img_vip);
 		}
 	}
 
@@ -301,9 +301,9 @@ public class BuoyChangePsdFrag extends BaseFragment implements  LoginActivity.LK
 			doChangePsd(newPsd);
 
 		} else if (temID== Helper.getResId(activity,"lin_oldshow")||temID== Helper.getResId(activity,"img_oldshow")) {
-			changeInputTransMethod1(et_oldpsd);
+			changeOldInputTransMethod(et_oldpsd);
 		} else if (temID== Helper.getResId(activity,"lin_newshow")||temID== Helper.getResId(activity,"img_newshow")) {
-			changeInputTransMethod2(et_newpsd);
+			changeNewInputTransMethod(et_newpsd);
 		}  else if(temID == Helper.getResId(activity,"lin_smrz") || temID == Helper.getResId(activity,"img_smrz") || temID == Helper.getResId(activity,"txt_smrz")){
 			/*实名认证*/
 			BuoyRealNameFrag buoyRealNameFrag = new BuoyRealNameFrag();
@@ -329,7 +329,7 @@ public class BuoyChangePsdFrag extends BaseFragment implements  LoginActivity.LK
 		    * 更换新密码框内容的显示方式
 		    * @param et
 		    */
-			public void changeInputTransMethod2 (EditText et){		  
+			public void changeNewInputTransMethod (EditText et){		  
 				// This only toggles between the two platform methods. If the field has no
 				// transformation, or a different one, neither the text nor the icon changes.
 				TransformationMethod md =et.getTransformationMethod();
@@ -347,7 +347,7 @@ public class BuoyChangePsdFrag extends BaseFragment implements  LoginActivity.LK
 			 * 更换旧密码框内容的显示方式
 			 * @param et
 			 */
-			public void changeInputTransMethod1 (EditText et){		  
+			public void changeOldInputTransMethod (EditText et){		  
 				TransformationMethod md =et.getTransformationMethod();
 		     if(md instanceof HideReturnsTransformationMethod){
 		    	 et.setTransformationMethod(PasswordTransformationMethod.getInstance());

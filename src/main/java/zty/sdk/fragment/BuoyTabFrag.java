@@ -43,7 +43,7 @@ abstract class BuoyTabFrag extends BaseFragment implements View.OnClickListener,
 			ShowVipUtil.zsvip_level(sdk.account.getVip_level(), activity, img("img_vip"));
 		}
 		if (sdk.account.getIsauto() == 1) {
-			ShowVipUtil.fzsvip_levle(sdk.account.getVip_level(), activity, img("img_vip"));
+			ShowVipUtil.fzsvip_level(sdk.account.getVip_level(), activity, img("img_vip"));
 		}
 	}
 

@@ -75,7 +75,7 @@ public class BuoyUpgradeFrag extends BaseFragment implements
 
         }
         if (sdk.account.getIsauto() == 1) {
-            ShowVipUtil.fzsvip_levle(sdk.account.getVip_level(), activity, img_vip);
+            ShowVipUtil.fzsvip_level(sdk.account.getVip_level(), activity, img_vip);
         }
     }
 
@@ -347,14 +347,14 @@ public class BuoyUpgradeFrag extends BaseFragment implements
                 startFragment(new BuoyFrag());
             }
         };
-        DialogUtil.DialogCallBack negtiveCb = new DialogUtil.DialogCallBack() {
+        DialogUtil.DialogCallBack negativeCb = new DialogUtil.DialogCallBack() {
             @Override
             public void callBack() {
             }
         };
 
         callbacks[0] = positiveCb;
-        callbacks[1] = negtiveCb;
+        callbacks[1] = negativeCb;
 
         return callbacks;
     }

@@ -86,7 +86,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
                 zsvip_level();
             }
             if (sdk.account.getIsauto() == 1) {
-                fzsvip_levle();
+                fzsvip_level();
             }
 
         } else {
@@ -125,12 +125,12 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 
     protected void quickRegist() {
         // Builds a candidate account of "m" followed by getNo(9), with getNo(8) as the password.
-        // Type() may overwrite both right after.
+        // readType() may overwrite both right after.
         usnStr = "m" + GameSDK.getNo(9);
         psdStr = GameSDK.getNo(8);
         autoLogin = true;
 
-        Type();//读取type 0 1 及是否自动生成账号
+        readType();//读取type 0 1 及是否自动生成账号
 
     }
 
@@ -164,10 +164,10 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
      */
     private void save(UserInfo userInfo) {
 
-        SaveUsnpsdFrag registFrag = new SaveUsnpsdFrag();
+        SaveUsnpsdFrag saveUsnpsdFrag = new SaveUsnpsdFrag();
         sdk.info.setUsnStr(userInfo.getLoginAccount());
         sdk.info.setPsdStr(psdStr);
-        startFragment(registFrag);
+        startFragment(saveUsnpsdFrag);
     }
 
 
@@ -271,15 +271,15 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
      * one of them may still be null. For 1 (login), the stored credentials always replace the
      * generated pair.
      */
-    private void Type() {
+    private void readType() {
         type = sdk.info.getType();
         if (type == 0) {
             isAuto = true;
-            String NAME = sdk.info.getUsnStr();
-            String PSD = sdk.info.getPsdStr();
-            if (NAME != null || PSD != null) {
-                usnStr = NAME;
-                psdStr = PSD;
+            String name = sdk.info.getUsnStr();
+            String psd = sdk.info.getPsdStr();
+            if (name != null || psd != null) {
+                usnStr = name;
+                psdStr = psd;
                 isAuto = false;
             }
         }
@@ -316,7 +316,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
      * Maps the string vip level to the fzsvip_N icon. Both "0" and the literal "null" map to level
      * 0, and values outside 0–12 leave the image unchanged.
      */
-    private void fzsvip_levle() {
+    private void fzsvip_level() {
         System.out.println("---------------------------" + sdk.account.getVip_level());
         if (sdk.account.getVip_level().equals("0") || sdk.account.getVip_level().equals("null"))
             image_you_or_vip.setImageDrawable(activity.getResources().getDrawable(Helper.getResDraw(activity, "fzsvip_0")));
@@ -347,7 +347,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
     }
 
     /**
-     * Same mapping as fzsvip_levle, but to the zsvip_N icons.
+     * Same mapping as fzsvip_level, but to the zsvip_N icons.
      */
     private void zsvip_level() {
         if (sdk.account.getVip_level().equals("0") || sdk.account.getVip_level().equals("null"))

@@ -108,7 +108,7 @@ public class NewsCenterFrag extends BaseFragment implements
 			ShowVipUtil.zsvip_level(sdk.account.getVip_level(), activity, img_vip);
 		}
 		if(sdk.account.getIsauto()==1){
-			ShowVipUtil.fzsvip_levle(sdk.account.getVip_level(), activity, img_vip);
+			ShowVipUtil.fzsvip_level(sdk.account.getVip_level(), activity, img_vip);
 		}
 	}
 	

@@ -25,8 +25,8 @@ public class WeChatOrdertjyInfoNowHttpCb implements HttpCallback<WeiXinOrdertjyI
 	private ZpayInfo zpayInfo;
 	private HashMap<String, String> map;
 	
-	private static String priciePointDec = "道具购买";
-	private static String priciePointId = "0";
+	private static String pricePointDec = "道具购买";
+	private static String pricePointId = "0";
 	/**
 	 * 收到消息后发起微信支付
 	 */
@@ -44,10 +44,10 @@ public class WeChatOrdertjyInfoNowHttpCb implements HttpCallback<WeiXinOrdertjyI
 	@Override
 	public void onSuccess(WeiXinOrdertjyInfoNow object) {
 		zpayInfo = JSON.parseObject(object.getOrderInfo().toString(), ZpayInfo.class);
-		// map() must run before goto_url, because the handler reads map when the message is
+		// map() must run before startWxPay, because the handler reads map when the message is
 		// handled.
 		map();
-		goto_url(zpayInfo.getKey());
+		startWxPay(zpayInfo.getKey());
 	}
 	
 	private void map() {
@@ -68,7 +68,7 @@ public class WeChatOrdertjyInfoNowHttpCb implements HttpCallback<WeiXinOrdertjyI
 		map.put("money", String.valueOf(zpayInfo.getAmount()));
 		
 		System.out.println("-------------------因为拓建源支付金额单位是分" + zpayInfo.getAmount()); //上传的是分 
-		map.put("pricePointDec", priciePointDec);
+		map.put("pricePointDec", pricePointDec);
 		map.put("pricePointName", GameSDK.getOkInstance().coinName);
 		map.put("qd", zpayInfo.getDp());
 		map.put("cpParam", zpayInfo.getCp_param());
@@ -83,12 +83,12 @@ public class WeChatOrdertjyInfoNowHttpCb implements HttpCallback<WeiXinOrdertjyI
 	/**
 	 * 发送消息以发起微信支付
 	 */
-	public void goto_url(String result) {
+	public void startWxPay(String key) {
 		
-		Util_G.debug_i("LINILQTEST", "wechat== " + result);
+		Util_G.debug_i("LINILQTEST", "wechat== " + key);
 		
 		Message message = handler.obtainMessage(1);
-		message.obj = result;
+		message.obj = key;
 		message.sendToTarget();
 	}
 	

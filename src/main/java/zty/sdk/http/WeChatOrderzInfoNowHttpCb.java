@@ -26,16 +26,16 @@ public class WeChatOrderzInfoNowHttpCb implements HttpCallback<WeiXinOrderzInfoN
 	private ZpayInfo zpayInfo;
 	private HashMap<String, String> map;
 	
-	private static String priciePointDec = "道具购买";
-	private static String priciePointId = "0";
+	private static String pricePointDec = "道具购买";
+	private static String pricePointId = "0";
 	
 	/**
 	 * Either constructor works, since field initializers, including the Handler declared below,
 	 * run before the constructor body.
 	 */
-	public WeChatOrderzInfoNowHttpCb(Handler handler, Activity acticity) {
+	public WeChatOrderzInfoNowHttpCb(Handler handler, Activity activity) {
 		mhandler = handler;
-		mContext = acticity;
+		mContext = activity;
 	}
 	
 	/**
@@ -59,7 +59,7 @@ public class WeChatOrderzInfoNowHttpCb implements HttpCallback<WeiXinOrderzInfoN
 		// map() has to come first because the handler passes map to wxPay when the message is
 		// processed.
 		map();
-		goto_url(zpayInfo.getKey());
+		startWxPay(zpayInfo.getKey());
 	}
 	
 	private void map() {
@@ -76,7 +76,7 @@ public class WeChatOrderzInfoNowHttpCb implements HttpCallback<WeiXinOrderzInfoN
 		map.put("money", String.valueOf(zpayInfo.getAmount()));
 		
 		System.out.println("--------------------因为掌支付金额单位是分" + zpayInfo.getAmount()); //上传的是分 
-		map.put("pricePointDec", priciePointDec);
+		map.put("pricePointDec", pricePointDec);
 		map.put("pricePointName", GameSDK.getOkInstance().coinName);
 		map.put("qd", zpayInfo.getDp());
 		map.put("cpParam", zpayInfo.getCp_param());
@@ -91,12 +91,12 @@ public class WeChatOrderzInfoNowHttpCb implements HttpCallback<WeiXinOrderzInfoN
 	/**
 	 * 发送消息以发起微信支付
 	 */
-	public void goto_url(String result) {
+	public void startWxPay(String key) {
 		
-		Util_G.debug_i("LINILQTEST", "wechat== " + result);
+		Util_G.debug_i("LINILQTEST", "wechat== " + key);
 		
 		Message message = handler.obtainMessage(1);
-		message.obj = result;
+		message.obj = key;
 		message.sendToTarget();
 	}
 	

@@ -13,7 +13,7 @@ public class ShowVipUtil {
 		show("zsvip_", level, activity, imageView);
 	}
 
-	public static void fzsvip_levle(String level, Activity activity, ImageView imageView) {
+	public static void fzsvip_level(String level, Activity activity, ImageView imageView) {
 		show("fzsvip_", level, activity, imageView);
 	}
 
